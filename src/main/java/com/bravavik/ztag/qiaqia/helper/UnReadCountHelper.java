@@ -1,0 +1,7 @@
+package com.bravavik.ztag.qiaqia.helper;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class UnReadCountHelper {
+}

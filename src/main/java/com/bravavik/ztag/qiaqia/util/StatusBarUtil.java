@@ -1,0 +1,8 @@
+package com.bravavik.ztag.qiaqia.util;
+
+/**
+ * Declares no members, so it offers nothing beyond a default constructor.
+ */
+public class StatusBarUtil {
+
+}
