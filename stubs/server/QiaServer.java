@@ -9,6 +9,9 @@
  * earlier day of this week, 5.00 more at the fifth day; a phone recharge costs rmb_value * 0.2
  * (the screen's price); a red packet's total leaves the sender and goes to its grabbers.
  * API calls other than login/code/register/version need "Authorization: Bearer <access_token>".
+ * Paths: /api/user/{code,register,login,detail,display_id,rmb_coin,update}, /api/check_in{,/detail,/records},
+ * /api/recharge/mobile, /api/report (multipart), /api/redpacket/{create,grab,detail}, /api/app/version,
+ * /download/*.apk, /shop/user, the pages /register (POST /register, /register/code) and /invite, and /ocr.
  */
 package server;
 

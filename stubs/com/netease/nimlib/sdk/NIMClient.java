@@ -12,11 +12,6 @@ public class NIMClient {
     private NIMClient() {
     }
 
-    /** Starts an empty cloud: no account logged in, no profiles. */
-    public static void init(Context context) {
-        init(context, null);
-    }
-
     /** Starts an empty cloud and, as the real SDK's auto-login does, logs in with a saved LoginInfo (may be null). */
     public static void init(Context context, LoginInfo autoLogin) {
         cloud = new Cloud();

@@ -3,7 +3,10 @@ package com.bravavik.ztag.qiaqia;
 import android.app.Application;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.bravavik.ztag.qiaqia.helper.ConfigHelper;
+import com.bravavik.ztag.qiaqia.helper.LoginHelper;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.DemoCache;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.session.extension.CustomAttachParser;
 
@@ -16,7 +19,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         DemoCache.setContext(this);
-        NIMClient.init(this);
+        // 已登录时用保存的帐号自动登录云信
+        LoginInfo loginInfo = LoginHelper.isLogin(this) ? new LoginInfo(LoginHelper.getAccount(this),
+                ConfigHelper.getInstance(this).loadKey("token")) : null;
+        NIMClient.init(this, loginInfo);
         // 注册自定义消息附件解析器（红包、阅后即焚）
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }

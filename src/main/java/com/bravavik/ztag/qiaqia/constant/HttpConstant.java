@@ -12,8 +12,8 @@ import com.bravavik.ztag.qiaqia.helper.LoginHelper;
  */
 public class HttpConstant {
 
-    public static final String API_URL_PROPERTY = "qiaqia.api.url";
-    public static final String DEFAULT_API_URL = "https://app.example/";
+    private static final String API_URL_PROPERTY = "qiaqia.api.url";
+    private static final String DEFAULT_API_URL = "https://app.example/";
 
     /**
      * Read on every call, so a changed property takes effect at once.

@@ -2,6 +2,7 @@ package com.bravavik.ztag.qiaqia.nim.qiaqia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.bravavik.ztag.qiaqia.R;
 import com.bravavik.ztag.qiaqia.helper.RouterHelper;
@@ -47,6 +48,18 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_container, new MineFragment())
                     .commit();
+        }
+    }
+
+    /**
+     * The mine page starts the image picker from the activity, so its result is handed on to it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
         }
     }
 
