@@ -20,8 +20,11 @@ public class App extends Application {
         super.onCreate();
         DemoCache.setContext(this);
         // 已登录时用保存的帐号自动登录云信
-        LoginInfo loginInfo = LoginHelper.isLogin(this) ? new LoginInfo(LoginHelper.getAccount(this),
-                ConfigHelper.getInstance(this).loadKey("token")) : null;
+        LoginInfo loginInfo = null;
+        if (LoginHelper.isLogin(this)) {
+            DemoCache.setAccount(LoginHelper.getAccount(this));
+            loginInfo = new LoginInfo(DemoCache.getAccount(), ConfigHelper.getInstance(this).loadKey("token"));
+        }
         NIMClient.init(this, loginInfo);
         // 注册自定义消息附件解析器（红包、阅后即焚）
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());

@@ -1,6 +1,7 @@
 package com.bravavik.ztag.qiaqia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravavik.ztag.qiaqia.api.biz.UserBiz;
+import com.bravavik.ztag.qiaqia.helper.LoginHelper;
+import com.bravavik.ztag.qiaqia.nim.qiaqia.DemoCache;
+import com.bravavik.ztag.qiaqia.type.LoginResponse;
+import com.bravavik.ztag.qiaqia.type.UserInfo;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -37,6 +47,23 @@ public final class Screens {
         System.setProperty("qiaqia.api.url", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("qiaqia.ocr.url", "http://127.0.0.1:" + server.port() + "/ocr");
         return server;
+    }
+
+    /**
+     * A registered user signed in as the login screen leaves it: server session saved, IM login
+     * done. Returns the verify code the account registered with (its safety code).
+     */
+    public static String signIn(QiaServer server, String account, String mobile) {
+        UserBiz.getCode(account, "secret1", "", mobile).toBlocking().first();
+        String code = server.codeFor(mobile);
+        UserBiz.register(account, "secret1", "", mobile, code).toBlocking().first();
+        LoginResponse<UserInfo> login = UserBiz.login(account, "secret1").toBlocking().first();
+        Context context = RuntimeEnvironment.getApplication();
+        LoginHelper.saveLoginInfo(context, account, login.token, login.accessToken, login.result);
+        DemoCache.setAccount(account);
+        NimUIKit.login(new LoginInfo(account, login.token), null);
+        ShadowLooper.idleMainLooper();
+        return code;
     }
 
     /** Runs the main looper until the condition holds (background calls answer on it). */
