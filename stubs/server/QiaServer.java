@@ -103,6 +103,15 @@ public class QiaServer {
         return codes.get(mobile);
     }
 
+    /** Adds a check-in of an earlier week (0.50, as an earlier day earns), as older use leaves. */
+    public synchronized void addCheckIn(String username, String date) {
+        Record r = new Record();
+        r.id = nextId++;
+        r.date = r.createdAt = date;
+        r.earned = 50;
+        accounts.get(username).checkIns.put(date, r);
+    }
+
     public static class Report {
         public String title, description, phoneNumber, username, imageName;
         public byte[] image;

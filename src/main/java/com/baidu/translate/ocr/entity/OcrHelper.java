@@ -34,8 +34,8 @@ public final class OcrHelper {
     }
 
     /**
-     * Client-side errors: -1001..-1005 as ImageOcrClient describes them, -1006 a failed request,
-     * -1007 an answer that is not the expected JSON.
+     * Client-side errors: -1001..-1005 as ImageOcrClient describes them, -1006 a request that got
+     * no readable answer (network failure, HTTP error, not the expected JSON).
      */
     public static OcrResult errorResult(int error) {
         String msg;
@@ -56,10 +56,7 @@ public final class OcrHelper {
                 msg = "图片保存失败";
                 break;
             case -1006:
-                msg = "网络请求失败";
-                break;
-            case -1007:
-                msg = "返回数据解析失败";
+                msg = "请求失败";
                 break;
             default:
                 msg = "未知错误";

@@ -35,14 +35,14 @@ public final class OcrExecutors {
     }
 
     /**
-     * Posts the request fields as multipart/form-data and parses the JSON answer.
+     * Posts the request fields as multipart/form-data and parses the JSON answer; -1006 when
+     * no readable answer comes.
      */
     private static final class HttpOcrExecutor implements OcrExecutor {
         private static final String CRLF = "\r\n";
 
         @Override
         public OcrResult execute(OcrRequest request) {
-            String body;
             HttpURLConnection conn = null;
             try {
                 String boundary = "----OcrBoundary" + System.currentTimeMillis();
@@ -72,25 +72,17 @@ public final class OcrExecutors {
                     }
                     out.write(("--" + boundary + "--" + CRLF).getBytes(StandardCharsets.UTF_8));
                 }
-                InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                if (in != null) {
-                    try (InputStream stream = in) {
-                        copy(stream, bytes);
-                    }
+                try (InputStream in = conn.getInputStream()) {
+                    copy(in, bytes);
                 }
-                body = bytes.toString("UTF-8");
+                return OcrResult.parse(bytes.toString("UTF-8"));
             } catch (Exception e) {
                 return OcrHelper.errorResult(-1006);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
-            }
-            try {
-                return OcrResult.parse(body);
-            } catch (Exception e) {
-                return OcrHelper.errorResult(-1007);
             }
         }
 

@@ -25,7 +25,7 @@ public class PayHelper {
                 m_PayResult.getResult();
                 String resultStatus = m_PayResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    // Toasts are shown from the worker thread and rely on ToastHelper's Looper
+                    // Toasts are shown from the worker thread and rely on ToastHelper's main-thread
                     // fallback.
                     ToastHelper.show(activity, "支付成功");
                     succeed = true;

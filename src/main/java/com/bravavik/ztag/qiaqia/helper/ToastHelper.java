@@ -1,6 +1,7 @@
 package com.bravavik.ztag.qiaqia.helper;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
@@ -66,16 +67,14 @@ public class ToastHelper {
 			toast.setText(msg);
 			showToast(centerInScreen);
 		} catch (Exception e) {
-			// 非主线程时准备 Looper 后重试
-			Looper.prepare();
-			showToast(context, msg, duration, centerInScreen);
-			Looper.loop();
+			// 非主线程时交给主线程显示 (a Looper.loop() here never returned and held the calling thread)
+			new Handler(Looper.getMainLooper()).post(() -> showToast(context, msg, duration, centerInScreen));
 		}
 	}
 	
 	private static void showToast(Context context, int msg,
 			int duration, boolean centerInScreen) {
-		// The resource-id path has no Looper fallback. It creates the toast with empty text and
+		// The resource-id path has no main-thread fallback. It creates the toast with empty text and
 		// then sets the resource string.
 		if (toast == null) {  
 			toast = Toast.makeText(context, "", duration);

@@ -141,7 +141,7 @@ public class RechargeMobileActivity extends BaseDialogActivity implements Custom
         mPasswordEt.setEnabled(false);
         mPasswordEt.setOnPasswordFullListener(this);
         TextView tv_rmb_tip = (TextView) codeDialog.findViewById(R.id.tv_rmb_tip);
-        tv_rmb_tip.setText(mRechargeItem.rmbTip);
+        tv_rmb_tip.setText(mRechargeItem.coinTip);
 
         codeDialog.findViewById(R.id.delete_dialog).setOnClickListener((v) -> {
             if (codeDialog != null)

@@ -271,6 +271,11 @@ public class SignActivity extends BaseDialogActivity {
                 isSign = signDetail.checkedInToday == 1;
                 initTodaySignUI();
                 tvSignDay.setText(getString(R.string.sign_day_success, signDetail.checkedInThisWeek));
+                if (signDetail.log != null) {
+                    for (SignDetail.LogBean log : signDetail.log) {
+                        initSignDayUI(log.dayName);
+                    }
+                }
             }
         }, () -> dismissRunningDialog());
 
@@ -378,7 +383,7 @@ public class SignActivity extends BaseDialogActivity {
 
     /**
      * Signs the user in for one date, given in the format the date fields already use. The week
-     * value is accepted but not used in this method.
+     * value marks that day's tile once signed.
      */
     private void checkIn(String day, int week, boolean isToday) {
         showRunningDialog();
@@ -396,6 +401,7 @@ public class SignActivity extends BaseDialogActivity {
                 // sign_day_success.
                 signDetail.checkedInThisWeek++;
                 tvSignDay.setText(getString(R.string.sign_day_success, signDetail.checkedInThisWeek));
+                initSignDayUI(week);
                 if (isToday) {
                     isSign = true;
                     initTodaySignUI();
