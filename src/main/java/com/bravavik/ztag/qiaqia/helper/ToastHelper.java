@@ -67,7 +67,7 @@ public class ToastHelper {
 			toast.setText(msg);
 			showToast(centerInScreen);
 		} catch (Exception e) {
-			// 非主线程时交给主线程显示 (a Looper.loop() here never returned and held the calling thread)
+			// 非主线程时交给主线程显示
 			new Handler(Looper.getMainLooper()).post(() -> showToast(context, msg, duration, centerInScreen));
 		}
 	}

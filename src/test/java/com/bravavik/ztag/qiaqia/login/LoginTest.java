@@ -80,7 +80,6 @@ public class LoginTest {
     /** Jobs 2 and 1: from the launcher a new user registers (code, countdown), logs in and sees the mine page. */
     @Test
     public void newUserRegistersAndLogsIn() {
-        System.err.println("T0 " + System.currentTimeMillis());
         QiaLoginActivity login = Screens.next(Robolectric.buildActivity(MainActivity.class).setup().get());
         click(login, R.id.btn_register);
         RegisterActivity reg = Screens.next(login);

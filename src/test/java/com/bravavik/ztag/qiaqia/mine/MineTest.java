@@ -132,7 +132,6 @@ public class MineTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, px)))).getText();
     }
 
-    /** Picks a real PNG through the picker intent the screen started with requestCode. */
     private String pick(Activity from, int requestCode) throws Exception {
         File file = new File(app.getCacheDir(), "head.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -193,7 +192,7 @@ public class MineTest {
         Screens.await(() -> main.getString(R.string.head_update_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(url, im().getAvatar());
         assertTrue(((ImageView) main.findViewById(R.id.hiv_user_head)).getDrawable() instanceof BitmapDrawable);
-        // the 30 s upload timeout finds the upload done and does nothing
+        // the 30 s upload timeout, once the upload is done, does nothing
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(main.getString(R.string.head_update_success), ShadowToast.getTextOfLatestToast());
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.function.Consumer;
@@ -50,7 +51,7 @@ public class TranslateTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageIsRecognisedAndTranslated() throws Exception {
         Activity a = open(RouterHelper::gotoTranslateImage);
-        File png = File.createTempFile("pic", ".png");
+        File png = new File(a.getCacheDir(), "pic.png");
         ImageIO.write(new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB), "png", png);
         choose(a, R.id.tv_from_language, 1);
         choose(a, R.id.tv_to_language, 3);
@@ -67,17 +68,10 @@ public class TranslateTest {
         click(a.findViewById(R.id.layout_add));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, a.findViewById(R.id.tv_play).getVisibility());
-        File file = File.createTempFile("pic", ".jpg");
-        assertEquals("翻译出错：图片文件不存在、为空或不可读", translate(a, file));
-        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
-            f.setLength(50 << 20);
-        }
-        assertEquals("翻译出错：图片文件过大（不能超过50MB）", translate(a, file));
-        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
-            f.setLength(3);
-        }
+        assertEquals("翻译出错：图片文件不存在、为空或不可读", translate(a, sized(a, 0)));
+        assertEquals("翻译出错：图片文件过大（不能超过50MB）", translate(a, sized(a, 50 << 20)));
         server.stop();
-        assertEquals("翻译出错：请求失败", translate(a, file));
+        assertEquals("翻译出错：请求失败", translate(a, sized(a, 3)));
     }
 
     // Job 18: record, stop; the stand-in hears nothing, so the tip shows the error and no translation.
@@ -134,6 +128,14 @@ public class TranslateTest {
     private static void choose(Activity a, int label, int position) {
         click(a.findViewById(label));
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(position));
+    }
+
+    private static File sized(Activity a, long length) throws IOException {
+        File file = new File(a.getCacheDir(), "pic.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+            f.setLength(length);
+        }
+        return file;
     }
 
     /** Picks the file, taps translate and waits for the progress dialog to close. */

@@ -96,7 +96,7 @@ public class MineFragment extends BaseDialogFragment {
     }
 
     @OnClick({2131296801, 2131296815, 2131296808, 2131296806, 2131297500, 2131296809, 2131297462, 2131296814,
-            2131296803})
+            2131296803, R.id.tv_name, R.id.hiv_user_head})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_qr_card://我的二维码
