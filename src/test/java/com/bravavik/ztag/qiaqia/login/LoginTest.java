@@ -190,6 +190,7 @@ public class LoginTest {
         String[][] cases = {
                 {"12345", "12345", "", "", "请设置6-12位字母、数字密码"},
                 {"abcdefghijklm", "abcdefghijklm", "", "", "请设置6-12位字母、数字密码"},
+                {"abcdef", "abc", "", "", "请设置6-12位字母、数字密码"},
                 {"abcdef", "abcdeg", "", "", "两次输入的密码不一致"},
                 {"abcdefghijkl", "abcdefghijkl", "", "", "请输入邀请码"},
                 {"abcdef", "abcdef", "1", "12800000000", "请输入正确的手机号"},

@@ -3,12 +3,12 @@ package com.bravavik.ztag.qiaqia.settings;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,6 +16,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bravavik.ztag.qiaqia.R;
 import com.bravavik.ztag.qiaqia.Screens;
 import com.bravavik.ztag.qiaqia.helper.LoginHelper;
+import com.bravavik.ztag.qiaqia.helper.update.UpdateHelper;
+import com.bravavik.ztag.qiaqia.helper.update.UpdateResponse;
 import com.bravavik.ztag.qiaqia.helper.update.UpdateService;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.main.activity.MainActivity;
 import com.bravavik.ztag.qiaqia.ui.login.QiaLoginActivity;
@@ -103,9 +105,9 @@ public class SettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         QiaSettingsActivity settings = Robolectric.buildActivity(QiaSettingsActivity.class).setup().get();
         click(settings, R.id.layout_update);
-        Dialog running = ShadowDialog.getLatestDialog();
-        Screens.await(() -> !running.isShowing());
-        MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Screens.await(() -> ShadowDialog.getShownDialogs().size() == 2);
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        MaterialDialog update = (MaterialDialog) ShadowDialog.getShownDialogs().get(1);
         assertEquals("发现新版本", update.getTitleView().getText().toString());
         assertEquals("更新内容：\nQiaQia 1.1.0", update.getContentView().getText().toString());
         update.getActionButton(DialogAction.POSITIVE).performClick();
@@ -126,5 +128,24 @@ public class SettingsTest {
         Notification progress = shadowOf(nm).getNotification(0);
         assertEquals("已下载100%", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
+
+    /** Job 20: a forced update has no cancel; confirm starts the download and swaps the button for the progress bar. */
+    @Test
+    public void forcedUpdateCannotBeSkipped() {
+        UpdateResponse forced = new UpdateResponse();
+        forced.setCan_forcelogout(true);
+        forced.setUrl("http://127.0.0.1:" + server.port() + "/download/qiaqia-1.1.0.apk");
+        QiaSettingsActivity settings = Robolectric.buildActivity(QiaSettingsActivity.class).setup().get();
+        UpdateHelper.getInstance().parseAppInfo(settings, forced);
+        MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, update.getProgressBar().getVisibility());
+        assertEquals(View.GONE, update.getActionButton(DialogAction.NEGATIVE).getVisibility());
+        update.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(update.isShowing());
+        assertEquals(View.VISIBLE, update.getProgressBar().getVisibility());
+        assertEquals(View.GONE, update.getActionButton(DialogAction.POSITIVE).getVisibility());
+        assertEquals(forced.getUrl(), shadowOf(settings.getApplication()).getNextStartedService()
+                .getStringExtra(UpdateHelper.BUNDLE_KEY_APK_DOWNLOAD_URL));
     }
 }
