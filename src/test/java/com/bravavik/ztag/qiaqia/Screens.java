@@ -17,12 +17,14 @@ import com.bravavik.ztag.qiaqia.type.UserInfo;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,8 +42,18 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the server stand-in on a free port and points the app's settings at it. */
+    /**
+     * Starts the server stand-in on a free port and points the app's settings at it. Screens of
+     * earlier tests stay registered on the static EventBus, so each test starts with a new one.
+     */
     public static QiaServer startServer() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         QiaServer server = new QiaServer(0);
         server.start();
         System.setProperty("qiaqia.api.url", "http://127.0.0.1:" + server.port() + "/");
