@@ -232,16 +232,18 @@ public class MineTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 6);
         click(date.getButton(DatePickerDialog.BUTTON_POSITIVE));
-        Screens.await(() -> detail().contains("\"birth_day\":\"1990-5-6\""));
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail().contains("\"birth_day\":\"1990-5-6\""));
         assertEquals(Arrays.asList("Ann", "女", "1990-5-6", "a@", "hi there"), Arrays.asList(text(p, R.id.tv_user_nick_name),
                 text(p, R.id.tv_user_sex), text(p, R.id.tv_user_birthday), text(p, R.id.tv_user_email), text(p, R.id.tv_user_sign)));
         assertEquals("Ann", text(main, R.id.tv_name));
 
+        ShadowToast.reset();
         click(p.findViewById(R.id.rly_btn_head));
         String url = pick(p, 14);
-        Screens.await(() -> url.equals(im().getAvatar()));
-        Screens.await(() -> ((ImageView) p.findViewById(R.id.iv_user_head)).getDrawable() instanceof BitmapDrawable);
+        Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(url, im().getAvatar());
+        assertTrue(((ImageView) p.findViewById(R.id.iv_user_head)).getDrawable() instanceof BitmapDrawable);
 
         UserInfo nobody = LoginHelper.getUserInfo(app);
         nobody.userName = "nobody";
