@@ -86,7 +86,12 @@ public class SignTest {
             count += i < today ? 1 : 0;
             assertTrue(toast, toast.startsWith(i < today ? "签到成功" : i == today ? "该日期已签到" : "只能签到本周"));
             assertSigned(sign, true, count);
+            assertEquals(i > today, sign.findViewById(TILES[i]).isEnabled());
         }
-        assertSigned(open(main), true, count);
+        Activity again = open(main);
+        assertSigned(again, true, count);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i > today, again.findViewById(TILES[i]).isEnabled());
+        }
     }
 }
