@@ -98,10 +98,6 @@ public class MineTest {
         return Screens.next(main);
     }
 
-    private MineFragment page() {
-        return (MineFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
     private static NimUserInfo im() {
         return NimUIKit.getUserInfoProvider().getUserInfo("alice");
     }
@@ -187,7 +183,7 @@ public class MineTest {
     @Test
     public void minePageAvatarPickUploadsUpdatesImAndRefreshes() throws Exception {
         open();
-        page().onViewClicked(main.findViewById(R.id.hiv_user_head));
+        click(main.findViewById(R.id.hiv_user_head));
         String url = pick(main, 0x0E);
         Screens.await(() -> main.getString(R.string.head_update_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(url, im().getAvatar());
@@ -257,7 +253,7 @@ public class MineTest {
     @Test
     public void chatNameIsTrimmedSavedAndRefreshesTheMinePage() {
         open();
-        page().onViewClicked(main.findViewById(R.id.tv_name));
+        click(main.findViewById(R.id.tv_name));
         ChatNameSettingsActivity chat = Screens.next(main);
         EditText name = chat.findViewById(R.id.edt_Name);
         View save = chat.findViewById(R.id.btn_save);
