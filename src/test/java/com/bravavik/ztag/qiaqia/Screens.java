@@ -94,6 +94,12 @@ public final class Screens {
         }
     }
 
+    /** Clicks a view and runs the main looper (ButterKnife lets the next click through only then). */
+    public static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the screen that the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

@@ -56,8 +56,7 @@ public class LoginTest {
     }
 
     static String click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        Screens.click(a.findViewById(id));
         return ShadowToast.getTextOfLatestToast();
     }
 

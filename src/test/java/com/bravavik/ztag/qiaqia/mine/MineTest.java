@@ -88,13 +88,8 @@ public class MineTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private <T extends Activity> T tap(int id) {
-        click(main.findViewById(id));
+        Screens.click(main.findViewById(id));
         return Screens.next(main);
     }
 
@@ -141,10 +136,10 @@ public class MineTest {
     }
 
     private static void edit(Activity a, int row, String input) {
-        click(a.findViewById(row));
+        Screens.click(a.findViewById(row));
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         d.getInputEditText().setText(input);
-        click(d.getActionButton(DialogAction.POSITIVE));
+        Screens.click(d.getActionButton(DialogAction.POSITIVE));
     }
 
     @Test
@@ -160,30 +155,30 @@ public class MineTest {
         Class<?>[] screens = {UpdateUserInfoActivity.class, MyWalletActivity.class, BankInfoActivity.class,
                 SignActivity.class, RechargeMobileActivity.class, InviteCodeActivity.class, QiaSettingsActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            click(main.findViewById(tiles[i]));
+            Screens.click(main.findViewById(tiles[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        click(main.findViewById(R.id.layout_language));
+        Screens.click(main.findViewById(R.id.layout_language));
         MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(list.isShowing());
         assertEquals(main.getString(R.string.select_language), list.getTitleView().getText().toString());
         assertEquals(Arrays.asList(main.getResources().getTextArray(R.array.language_menu)), list.getItems());
 
-        click(main.findViewById(R.id.tv_qr_card));
+        Screens.click(main.findViewById(R.id.tv_qr_card));
         MaterialDialog qr = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
         assertEquals("alice", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
         int[] px = pixels((ImageView) qr.findViewById(R.id.iv_qrcode));
         assertEquals(600 * 600, px.length);
         assertEquals("alice", decode(px));
-        click(qr.findViewById(R.id.btn_confirm));
+        Screens.click(qr.findViewById(R.id.btn_confirm));
         assertFalse(qr.isShowing());
     }
 
     @Test
     public void minePageAvatarPickUploadsUpdatesImAndRefreshes() throws Exception {
         open();
-        click(main.findViewById(R.id.hiv_user_head));
+        Screens.click(main.findViewById(R.id.hiv_user_head));
         String url = pick(main, 0x0E);
         Screens.await(() -> main.getString(R.string.head_update_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(url, im().getAvatar());
@@ -211,7 +206,7 @@ public class MineTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         edit(p, R.id.rly_btn_email, "ab");
         assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
-        click(p.findViewById(R.id.rly_btn_phone));
+        Screens.click(p.findViewById(R.id.rly_btn_phone));
         assertEquals("请联系客服修改", ShadowToast.getTextOfLatestToast());
 
         edit(p, R.id.rly_btn_nick_name, "Ann");
@@ -220,14 +215,14 @@ public class MineTest {
         Screens.await(() -> detail().contains("\"personal_signature\":\"hi there\""));
         edit(p, R.id.rly_btn_email, "a@");
         Screens.await(() -> detail().contains("\"email\":\"a@\""));
-        click(p.findViewById(R.id.rly_btn_sex));
+        Screens.click(p.findViewById(R.id.rly_btn_sex));
         MaterialDialog sex = (MaterialDialog) ShadowDialog.getLatestDialog();
-        click(sex.getRecyclerView().getChildAt(1));
+        Screens.click(sex.getRecyclerView().getChildAt(1));
         Screens.await(() -> detail().contains("\"gender\":\"2\""));
-        click(p.findViewById(R.id.rly_btn_birthday));
+        Screens.click(p.findViewById(R.id.rly_btn_birthday));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 6);
-        click(date.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        Screens.click(date.getButton(DatePickerDialog.BUTTON_POSITIVE));
         Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail().contains("\"birth_day\":\"1990-5-6\""));
         assertEquals(Arrays.asList("Ann", "女", "1990-5-6", "a@", "hi there"), Arrays.asList(text(p, R.id.tv_user_nick_name),
@@ -235,7 +230,7 @@ public class MineTest {
         assertEquals("Ann", text(main, R.id.tv_name));
 
         ShadowToast.reset();
-        click(p.findViewById(R.id.rly_btn_head));
+        Screens.click(p.findViewById(R.id.rly_btn_head));
         String url = pick(p, 14);
         Screens.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(url, im().getAvatar());
@@ -253,7 +248,7 @@ public class MineTest {
     @Test
     public void chatNameIsTrimmedSavedAndRefreshesTheMinePage() {
         open();
-        click(main.findViewById(R.id.tv_name));
+        Screens.click(main.findViewById(R.id.tv_name));
         ChatNameSettingsActivity chat = Screens.next(main);
         EditText name = chat.findViewById(R.id.edt_Name);
         View save = chat.findViewById(R.id.btn_save);
@@ -262,7 +257,7 @@ public class MineTest {
         name.setText("   ");
         assertFalse(save.isEnabled());
         name.setText(" Bob ");
-        click(save);
+        Screens.click(save);
         Screens.await(chat::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
         assertEquals("Bob", im().getName());

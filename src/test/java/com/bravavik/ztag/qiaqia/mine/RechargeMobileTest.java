@@ -39,10 +39,10 @@ public class RechargeMobileTest {
     }
 
     private static Dialog keypad(Activity main) {
-        ReportTest.click(main, R.id.layout_recharge_mobile_phone);
+        Screens.click(main.findViewById(R.id.layout_recharge_mobile_phone));
         Activity screen = Screens.next(main);
         assertEquals("13800000011", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
-        ReportTest.click(screen, R.id.btn_recharge);
+        Screens.click(screen.findViewById(R.id.btn_recharge));
         assertEquals(screen.getString(R.string.recharge_money_null_error), ShadowToast.getTextOfLatestToast());
         RecyclerView grid = screen.findViewById(R.id.rv_list);
         assertEquals(Arrays.asList("￥30", "￥6.00人民币", "￥50", "￥10.00人民币", "￥100", "￥20.00人民币",
@@ -50,7 +50,7 @@ public class RechargeMobileTest {
         grid.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(grid.getChildAt(1).isSelected() && !grid.getChildAt(0).isSelected());
-        ReportTest.click(screen, R.id.btn_recharge);
+        Screens.click(screen.findViewById(R.id.btn_recharge));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("￥10.00人民币", ((TextView) dialog.findViewById(R.id.tv_rmb_tip)).getText().toString());
         return dialog;

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,18 +34,13 @@ public class ReportTest {
         server.stop();
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void submit(Activity a, String toast) {
-        click(a, R.id.btn_submit);
+        Screens.click(a.findViewById(R.id.btn_submit));
         Screens.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void pick(Activity a, File file) {
-        click(a, R.id.iv_images);
+        Screens.click(a.findViewById(R.id.iv_images));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("file_path", file.getPath()));
     }
@@ -56,9 +50,9 @@ public class ReportTest {
     public void reportReachesServerWithTitleContentAndImage() throws Exception {
         Screens.signIn(server, "rita", "13800000009");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.layout_settings);
+        Screens.click(main.findViewById(R.id.layout_settings));
         Activity settings = Screens.next(main);
-        click(settings, R.id.lly_report);
+        Screens.click(settings.findViewById(R.id.lly_report));
         Activity report = Screens.next(settings);
 
         submit(report, "请输入标题");

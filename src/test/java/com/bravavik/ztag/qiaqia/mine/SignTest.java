@@ -45,7 +45,7 @@ public class SignTest {
     }
 
     private static Activity open(Activity main) {
-        ReportTest.click(main, R.id.layout_sign);
+        Screens.click(main.findViewById(R.id.layout_sign));
         Activity sign = Screens.next(main);
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return sign;
@@ -73,14 +73,14 @@ public class SignTest {
         }
         assertSigned(sign, false, 0);
 
-        ReportTest.click(sign, R.id.layout_sign);
+        Screens.click(sign.findViewById(R.id.layout_sign));
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("签到成功，获得 1.00", ShadowToast.getTextOfLatestToast());
         assertSigned(sign, true, 1);
 
         int count = 1;
         for (int i = 0; i < 7; i++) {
-            ReportTest.click(sign, TILES[i]);
+            Screens.click(sign.findViewById(TILES[i]));
             Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
             String toast = ShadowToast.getTextOfLatestToast();
             count += i < today ? 1 : 0;

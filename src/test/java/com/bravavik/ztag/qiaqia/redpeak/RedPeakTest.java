@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,11 +56,6 @@ public class RedPeakTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String text(Object from, int id) {
         View view = from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id);
         return ((TextView) view).getText().toString();
@@ -80,12 +74,12 @@ public class RedPeakTest {
     private static Dialog send(SendGroupPeakActivity form, String amount, String num, String code) {
         ((TextView) form.findViewById(R.id.et_peak_amount)).setText(amount);
         ((TextView) form.findViewById(R.id.et_peak_num)).setText(num);
-        click(form.findViewById(R.id.btn_putin));
+        Screens.click(form.findViewById(R.id.btn_putin));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup keys = dialog.findViewById(R.id.custom_key_board);
         for (char c : code.toCharArray()) {
             int i = c == 'x' ? 11 : c == '0' ? 10 : c - '1';
-            click(((ViewGroup) keys.getChildAt(i / 3)).getChildAt(i % 3));
+            Screens.click(((ViewGroup) keys.getChildAt(i / 3)).getChildAt(i % 3));
         }
         return dialog;
     }
@@ -124,7 +118,7 @@ public class RedPeakTest {
         Activity chat = chat();
         SendGroupPeakActivity form = form(chat, "t1");
         assertEquals("本群共3人", text(form, R.id.tv_group_member_num));
-        click(form.findViewById(R.id.tv_change_peak_type));
+        Screens.click(form.findViewById(R.id.tv_change_peak_type));
         assertEquals("当前为普通红包，", text(form, R.id.tv_peak_type));
         ((TextView) form.findViewById(R.id.et_peak_message)).setText("新年好");
         send(form, "10.5", "2", code);
@@ -143,7 +137,7 @@ public class RedPeakTest {
         dialog.show();
         assertEquals("alice昵称", text(dialog, R.id.tv_name));
         assertEquals("新年好", text(dialog, R.id.tv_send_rp));
-        click(dialog.findViewById(R.id.iv_open_rp));
+        Screens.click(dialog.findViewById(R.id.iv_open_rp));
         Screens.await(() -> told[0] != null);
         assertEquals("bob" + id + "false10.5新年好", told[0]);
         assertFalse(dialog.isShowing());
@@ -163,8 +157,8 @@ public class RedPeakTest {
         SendGroupPeakActivity form = form(chat, "nope");
         assertEquals("本群共0人", text(form, R.id.tv_group_member_num));
         assertEquals("当前为拼手气红包，", text(form, R.id.tv_peak_type));
-        click(form.findViewById(R.id.tv_change_peak_type));
-        click(form.findViewById(R.id.tv_change_peak_type));
+        Screens.click(form.findViewById(R.id.tv_change_peak_type));
+        Screens.click(form.findViewById(R.id.tv_change_peak_type));
         assertEquals("改为普通红包", text(form, R.id.tv_change_peak_type));
         View button = form.findViewById(R.id.btn_putin);
         TextView amount = form.findViewById(R.id.et_peak_amount);
@@ -205,7 +199,7 @@ public class RedPeakTest {
         String[] told = new String[1];
         Dialog dialog = DialogHelper.getRedPeakDialog(chat, message, (a, r, done, m, c) -> told[0] = a + done);
         dialog.show();
-        click(dialog.findViewById(R.id.tv_look_others));
+        Screens.click(dialog.findViewById(R.id.tv_look_others));
         assertFalse(dialog.isShowing());
         RedPeakDetailActivity detail = Screens.next(chat);
         Screens.await(() -> texts(detail).contains("已领取0/1个，共0.00/1.00元"));
@@ -213,7 +207,7 @@ public class RedPeakTest {
 
         dialog = DialogHelper.getRedPeakDialog(chat, message, (a, r, done, m, c) -> told[0] = a + done);
         dialog.show();
-        click(dialog.findViewById(R.id.iv_open_rp));
+        Screens.click(dialog.findViewById(R.id.iv_open_rp));
         Screens.await(() -> told[0] != null);
         assertEquals("erintrue", told[0]);
         for (String[] who : new String[][]{{"erin", "您已经抢过这个红包了"}, {"fred", "红包已抢完"}}) {
@@ -222,7 +216,7 @@ public class RedPeakTest {
             }
             Dialog again = DialogHelper.getRedPeakDialog(chat, message, (a, r, done, m, c) -> told[0] = a);
             again.show();
-            click(again.findViewById(R.id.iv_open_rp));
+            Screens.click(again.findViewById(R.id.iv_open_rp));
             Screens.await(() -> !again.isShowing());
             assertEquals(who[1], ShadowToast.getTextOfLatestToast());
         }
@@ -245,7 +239,7 @@ public class RedPeakTest {
         }, null);
         dialog.show();
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tv_send_rp).getVisibility());
-        click(dialog.findViewById(R.id.iv_close));
+        Screens.click(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,36 +57,31 @@ public class SettingsTest {
         server.stop();
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Job 8: from the mine page: account, version, about us, dial, report, up to date, logout to the login screen. */
     @Test
     public void settingsFromTheMinePage() {
         Screens.signIn(server, "carol1", "13700000001");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get(), R.id.layout_settings);
+        Screens.click(main.get().findViewById(R.id.layout_settings));
         QiaSettingsActivity settings = Screens.next(main.get());
         List<String> texts = Screens.texts(settings.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("设置", "carol1", "版本 1.0.0")));
-        click(settings, R.id.lly_about_us);
+        Screens.click(settings.findViewById(R.id.lly_about_us));
         Activity about = Screens.next(settings);
         assertTrue(Screens.texts(about.getWindow().getDecorView()).contains("关于我们"));
-        click(settings, R.id.lly_contact_us);
+        Screens.click(settings.findViewById(R.id.lly_contact_us));
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:05550100000", dial.getAction() + " " + dial.getDataString());
-        click(settings, R.id.lly_report);
+        Screens.click(settings.findViewById(R.id.lly_report));
         assertEquals(ReportActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         server.newestVersion = "1.0.0";
-        click(settings, R.id.layout_update);
+        Screens.click(settings.findViewById(R.id.layout_update));
         Screens.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        click(settings, R.id.btn_logout);
+        Screens.click(settings.findViewById(R.id.btn_logout));
         assertTrue(settings.isFinishing());
         assertFalse(LoginHelper.isLogin(settings));
         main.newIntent(shadowOf(settings).getNextStartedActivity());
@@ -104,7 +98,7 @@ public class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         QiaSettingsActivity settings = Robolectric.buildActivity(QiaSettingsActivity.class).setup().get();
-        click(settings, R.id.layout_update);
+        Screens.click(settings.findViewById(R.id.layout_update));
         Screens.await(() -> ShadowDialog.getShownDialogs().size() == 2);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         MaterialDialog update = (MaterialDialog) ShadowDialog.getShownDialogs().get(1);

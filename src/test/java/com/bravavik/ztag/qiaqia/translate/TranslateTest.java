@@ -65,7 +65,7 @@ public class TranslateTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageErrorsShowInPlaceOfTheTexts() throws Exception {
         Activity a = open(RouterHelper::gotoTranslateImage);
-        click(a.findViewById(R.id.layout_add));
+        Screens.click(a.findViewById(R.id.layout_add));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, a.findViewById(R.id.tv_play).getVisibility());
         assertEquals("翻译出错：图片文件不存在、为空或不可读", translate(a, sized(a, 0)));
@@ -80,10 +80,10 @@ public class TranslateTest {
         Activity a = open(RouterHelper::gotoTranslateVoice);
         choose(a, R.id.tv_from_language, 2);
         choose(a, R.id.tv_to_language, 0);
-        click(a.findViewById(R.id.tv_play));
+        Screens.click(a.findViewById(R.id.tv_play));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_stop).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_play).getVisibility());
-        click(a.findViewById(R.id.tv_stop));
+        Screens.click(a.findViewById(R.id.tv_stop));
         List<String> texts = Screens.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("粤语", "中文", "翻译出错：未识别到语音", "开始录音"))
                 && !texts.contains("停止录音"));
@@ -120,14 +120,9 @@ public class TranslateTest {
         return shadowOf((WebView) open(go).findViewById(R.id.webView));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void choose(Activity a, int label, int position) {
-        click(a.findViewById(label));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(position));
+        Screens.click(a.findViewById(label));
+        Screens.click(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(position));
     }
 
     private static File sized(Activity a, long length) throws IOException {
@@ -140,11 +135,11 @@ public class TranslateTest {
 
     /** Picks the file, taps translate and waits for the progress dialog to close. */
     private static String translate(Activity a, File file) {
-        click(a.findViewById(R.id.layout_add));
+        Screens.click(a.findViewById(R.id.layout_add));
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", file.getPath()));
-        click(a.findViewById(R.id.tv_play));
+        Screens.click(a.findViewById(R.id.tv_play));
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) a.findViewById(R.id.tv_result)).getText().toString();
     }
