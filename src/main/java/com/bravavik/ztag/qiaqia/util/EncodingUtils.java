@@ -31,14 +31,7 @@ public class EncodingUtils {
             hints.put(EncodeHintType.MARGIN, 1);
             BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
                     widthPix, heightPix, hints);
-            int[] pixels = new int[widthPix * heightPix];
-            for (int y = 0; y < heightPix; y++) {
-                for (int x = 0; x < widthPix; x++) {
-                    pixels[y * widthPix + x] = bitMatrix.get(x, y) ? 0xff000000 : 0xffffffff;
-                }
-            }
-            Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
+            Bitmap bitmap = toBitmap(bitMatrix, 0xff000000, 0xffffffff);
             if (logoBm != null) {
                 bitmap = addLogo(bitmap, logoBm);
             }
@@ -47,6 +40,23 @@ public class EncodingUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The matrix as a bitmap of its size, set modules in codeColor, the rest in backColor.
+     */
+    public static Bitmap toBitmap(BitMatrix bitMatrix, int codeColor, int backColor) {
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = bitMatrix.get(x, y) ? codeColor : backColor;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
     }
 
     private static Bitmap addLogo(Bitmap src, Bitmap logo) {

@@ -1,8 +1,8 @@
 package com.bravavik.ztag.qiaqia.util.qrcode;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bravavik.ztag.qiaqia.util.EncodingUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -62,15 +62,7 @@ public class RxQRCode {
                 hints.put(EncodeHintType.MARGIN, 1);
                 BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
                         codeSide, codeSide, hints);
-                int[] pixels = new int[codeSide * codeSide];
-                for (int y = 0; y < codeSide; y++) {
-                    for (int x = 0; x < codeSide; x++) {
-                        pixels[y * codeSide + x] = bitMatrix.get(x, y) ? codeColor : backColor;
-                    }
-                }
-                Bitmap bitmap = Bitmap.createBitmap(codeSide, codeSide, Bitmap.Config.ARGB_8888);
-                bitmap.setPixels(pixels, 0, codeSide, 0, 0, codeSide, codeSide);
-                imageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(EncodingUtils.toBitmap(bitMatrix, codeColor, backColor));
             } catch (WriterException e) {
                 e.printStackTrace();
             }
