@@ -9,6 +9,7 @@
  * earlier day of this week, 5.00 more at the fifth day; a phone recharge costs rmb_value * 0.2
  * (the screen's price); a red packet's total leaves the sender and goes to its grabbers.
  * API calls other than login/code/register/version need "Authorization: Bearer <access_token>".
+ * A client that accepts gzip gets its answer gzip-encoded.
  * Paths: /api/user/{code,register,login,detail,display_id,rmb_coin,update}, /api/check_in{,/detail,/records},
  * /api/recharge/mobile, /api/report (multipart), /api/redpacket/{create,grab,detail}, /api/app/version,
  * /download/*.apk, /shop/user, the pages /register (POST /register, /register/code) and /invite, and /ocr.
@@ -48,6 +49,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -174,6 +176,15 @@ public class QiaServer {
             out = gson.toJson(fail(String.valueOf(e), null)).getBytes(UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        String accepted = ex.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accepted != null && accepted.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(out);
+            }
+            out = zipped.toByteArray();
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -225,7 +236,7 @@ public class QiaServer {
             case "/api/user/rmb_coin":
                 return ok(map("rmb_coin", money(a.balance), "rmbv_coin", money(0)));
             case "/api/user/update":
-                for (String key : Arrays.asList("name", "gender", "birth_day", "phone_number", "email",
+                for (String key : Arrays.asList("name", "avatar", "gender", "birth_day", "phone_number", "email",
                         "personal_signature", "bank_name", "bank_card_number", "bank_account_name")) {
                     String value = str(q, key);
                     if (value != null && !value.isEmpty()) {

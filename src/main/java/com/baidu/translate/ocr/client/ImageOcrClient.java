@@ -13,6 +13,7 @@ import com.baidu.translate.ocr.http.OcrExecutors;
 import com.baidu.translate.ocr.request.OcrRequest;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * @des OCR 客户端
@@ -40,7 +41,7 @@ public final class ImageOcrClient extends OcrClient {
 
     /**
      * -1003 means a null or recycled bitmap, -1005 a failed save. The saved JPEG then goes through
-     * the same file checks as a caller-supplied file.
+     * the same file checks as a caller-supplied file, and is deleted once the request is done.
      */
     @Override
     public final OcrResult getOcrResult(String from, String to, Bitmap bitmap) {
@@ -48,12 +49,14 @@ public final class ImageOcrClient extends OcrClient {
             return OcrHelper.errorResult(-1003);
         }
 
-        File file = new File(cacheDir, "" + System.currentTimeMillis());
+        File file = new File(cacheDir, UUID.randomUUID().toString());
         if (!FileUtils.saveBitmap(bitmap, file)) {
             return OcrHelper.errorResult(-1005);
         }
 
-        return getOcrResult(from, to, file);
+        OcrResult result = getOcrResult(from, to, file);
+        file.delete();
+        return result;
     }
 
 
@@ -90,13 +93,18 @@ public final class ImageOcrClient extends OcrClient {
             return;
         }
 
-        File file = new File(cacheDir, "" + System.currentTimeMillis());
+        File file = new File(cacheDir, UUID.randomUUID().toString());
         if (!FileUtils.saveBitmap(bitmap, file)) {
             OcrHelper.deliverError(-1005, callback);
             return;
         }
 
-        getOcrResult(from, to, file, callback);
+        getOcrResult(from, to, file, result -> {
+            file.delete();
+            if (callback != null) {
+                callback.onOcrResult(result);
+            }
+        });
     }
 
     @Override

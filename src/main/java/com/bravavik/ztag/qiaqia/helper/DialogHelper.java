@@ -247,6 +247,7 @@ public class DialogHelper {
                                                 MaterialDialog.SingleButtonCallback negativeCallback) {
         MaterialDialog dialog = getActionButtonProgressDialog(context, title, content,
                 cancelable, positiveCallback, negativeCallback);
+        dialog.show();
         return dialog;
     }
 

@@ -118,14 +118,14 @@ public class RouterHelper {
                                String longitude, String address) {
         try {
             Uri mUri = Uri.parse(String.format("geo:%s,%s?q=%s", latitude,
-                    longitude, address));
+                    longitude, Uri.encode(address)));
             context.startActivity(new Intent(Intent.ACTION_VIEW, mUri));
         } catch (ActivityNotFoundException e) {
             // %1$s, %2$s and %3$s are positional, so latitude, longitude and address map to the
             // destination fields in that order.
             String uri = String
                     .format("http://api.map.baidu.com/direction?&destination=latlng:%1$s,%2$s|name:%3$s&output=html",
-                            latitude, longitude, address);
+                            latitude, longitude, Uri.encode(address));
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 /**
  * One Toast instance is shared by all calls, so new text replaces the one showing instead of
- * queuing. It is created with the context of the first call.
+ * queuing. It is created with the application context of the first call.
  */
 public class ToastHelper {
  
@@ -60,7 +60,7 @@ public class ToastHelper {
 			int duration, boolean centerInScreen) {
 		try {
 			if (toast == null) {
-				toast = Toast.makeText(context, msg, duration);
+				toast = Toast.makeText(context.getApplicationContext(), msg, duration);
 			} else {
 				toast.setDuration(duration);
 			}
@@ -77,7 +77,7 @@ public class ToastHelper {
 		// The resource-id path has no main-thread fallback. It creates the toast with empty text and
 		// then sets the resource string.
 		if (toast == null) {  
-			toast = Toast.makeText(context, "", duration);
+			toast = Toast.makeText(context.getApplicationContext(), "", duration);
 		} else {
 			toast.setDuration(duration);
 		}

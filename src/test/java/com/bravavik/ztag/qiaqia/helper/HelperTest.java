@@ -78,9 +78,9 @@ public class HelperTest {
     @Test
     public void mapAvatarAndCheckPage() throws Exception {
         RouterHelper.gotoMap(activity, "31.2", "121.5", "外滩");
-        assertEquals(Uri.parse("geo:31.2,121.5?q=外滩"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("geo:31.2,121.5?q=%E5%A4%96%E6%BB%A9"), shadowOf(activity).getNextStartedActivity().getData());
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "http://api.map.baidu.com/direction?&destination=latlng:31.2,121.5|name:外滩&output=html"));
+                "http://api.map.baidu.com/direction?&destination=latlng:31.2,121.5|name:%E5%A4%96%E6%BB%A9&output=html"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
@@ -123,6 +123,7 @@ public class HelperTest {
                 "{\"type\":5,\"data\":{\"redPacketId\":\"7\",\"is_grab\":true}}");
         assertEquals(0f, red.getAmount(), 0);
         assertTrue(red.isGrab());
+        assertFalse(((RedPacketAttachment) parser.parse("{\"type\":5,\"data\":{\"redPacketId\":\"8\"}}")).isGrab());
         assertNull(parser.parse("{\"type\":1,\"data\":{}}"));
         assertNull(parser.parse("not json"));
     }

@@ -57,7 +57,7 @@ public class SettingsTest {
         server.stop();
     }
 
-    /** Job 8: from the mine page: account, version, about us, dial, report, up to date, logout to the login screen. */
+    /** Job 8: from the mine page: account, version, about us, dial, report, up to date (also to the update check), logout to the login screen. */
     @Test
     public void settingsFromTheMinePage() {
         Screens.signIn(server, "carol1", "13700000001");
@@ -80,6 +80,9 @@ public class SettingsTest {
         Screens.click(settings.findViewById(R.id.layout_update));
         Screens.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        UpdateHelper.getInstance().doUpdateCheckRequest(settings, true);
+        Screens.await(() -> !UpdateHelper.getInstance().isInRequesting());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Screens.click(settings.findViewById(R.id.btn_logout));
         assertTrue(settings.isFinishing());

@@ -45,7 +45,7 @@ public class UpdateHelper implements ApkUpdateConstants {
         int appVersionCode = CommonUtil.getPackInfo(context).versionCode;
 
         CommonBiz.getAppVersionNewest(context).compose(RxUtil.ioToMainThread()).subscribe(appInfoResult -> {
-            if (appInfoResult != null) {
+            if (appInfoResult != null && appInfoResult.isCan_update()) {
                 parseAppInfo(context, appInfoResult);
             }
             setInRequesting(false);

@@ -60,7 +60,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
             urlConnection.setReadTimeout(10 * 1000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             // 连接上服务器
             urlConnection.connect();
             long bytetotal = urlConnection.getContentLength();
@@ -77,7 +77,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
             while ((byteread = is.read(buffer)) != -1) {
                 bytesum += byteread;
                 fos.write(buffer, 0, byteread);
-                progress = (int) (bytesum * 100L / bytetotal);
+                progress = bytetotal > 0 ? (int) (bytesum * 100L / bytetotal) : 0;
                 // 如果进度与之前进度相等，则不更新
                 if (progress != oldProgress) {
                     updateProgress(progress);

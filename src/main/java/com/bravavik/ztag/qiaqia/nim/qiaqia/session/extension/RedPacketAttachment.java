@@ -34,7 +34,7 @@ public class RedPacketAttachment extends CustomAttachment {
         // getFloatValue gives 0 when "amount" is absent, so a missing amount reads as 0, not as an
         // error.
         amount = data.getFloatValue(KEY_AMOUNT);
-        isGrab = data.getBoolean(KEY_IS_GRAB);
+        isGrab = data.getBooleanValue(KEY_IS_GRAB);
     }
 
     @Override
