@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravavik.ztag.qiaqia.api.biz.UserBiz;
+import com.bravavik.ztag.qiaqia.constant.HttpConstant;
 import com.bravavik.ztag.qiaqia.helper.LoginHelper;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.DemoCache;
 import com.bravavik.ztag.qiaqia.type.LoginResponse;
@@ -24,11 +25,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import server.QiaServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +83,17 @@ public final class Screens {
         NimUIKit.login(new LoginInfo(account, login.token), null);
         ShadowLooper.idleMainLooper();
         return code;
+    }
+
+    /** Posts JSON to the app server as the signed-in user, as the app's API calls do; the answer's body. */
+    public static String call(String path, String json) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(HttpConstant.getApiBaseUrl() + path)
+                    .header("Authorization", "Bearer " + LoginHelper.getAccessToken(RuntimeEnvironment.getApplication()))
+                    .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (background calls answer on it). */

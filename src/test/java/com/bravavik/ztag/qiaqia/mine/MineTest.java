@@ -23,6 +23,7 @@ import com.bravavik.ztag.qiaqia.nim.qiaqia.contact.helper.UserUpdateHelper;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.main.activity.MainActivity;
 import com.bravavik.ztag.qiaqia.type.UserInfo;
 import com.bravavik.ztag.qiaqia.type.UserInfoDetail;
+import com.bravavik.ztag.qiaqia.type.event.EditImUserEvent;
 import com.bravavik.ztag.qiaqia.ui.login.QiaLoginActivity;
 import com.bravavik.ztag.qiaqia.ui.mine.*;
 import com.google.zxing.BinaryBitmap;
@@ -33,6 +34,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,15 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import server.QiaServer;
 
 import static org.junit.Assert.*;
@@ -97,18 +94,8 @@ public class MineTest {
         return NimUIKit.getUserInfoProvider().getUserInfo("alice");
     }
 
-    private String call(String path, String json) {
-        try {
-                return new OkHttpClient().newCall(new Request.Builder().url(HttpConstant.getApiBaseUrl() + path)
-                    .header("Authorization", "Bearer " + LoginHelper.getAccessToken(app))
-                    .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private String detail() {
-        return call("api/user/detail", "{}");
+        return Screens.call("api/user/detail", "{}");
     }
 
     private static int[] pixels(ImageView view) {
@@ -195,6 +182,19 @@ public class MineTest {
         Screens.await(() -> !LoginHelper.isLogin(app));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(main, R.id.tv_name));
+        Screens.click(main.findViewById(R.id.tv_name));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // A profile change that the IM answers after the page has closed is dropped.
+    @Test
+    public void minePageClosedBeforeTheImProfileAnswers() {
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.await(() -> text(page.get(), R.id.tv_username).length() > 0);
+        EventBus.getDefault().post(new EditImUserEvent());
+        page.destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test
@@ -280,7 +280,7 @@ public class MineTest {
 
     @Test
     public void bankInfoShowsMaskedCardAndNameAndShopBalance() throws Exception {
-        call("api/user/update", "{\"bank_name\":\"招商银行\",\"bank_card_number\":\"6222021234567890\",\"bank_account_name\":\"Alice\"}");
+        Screens.call("api/user/update", "{\"bank_name\":\"招商银行\",\"bank_card_number\":\"6222021234567890\",\"bank_account_name\":\"Alice\"}");
         open();
         BankInfoActivity b = tap(R.id.layout_bank_info);
         assertEquals(Arrays.asList("招商银行", "6222***7890", "A**"),

@@ -3,8 +3,12 @@ package com.bravavik.ztag.qiaqia.redpeak;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravavik.ztag.qiaqia.R;
@@ -27,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +117,7 @@ public class RedPeakTest {
         };
     }
 
-    // Jobs 14, 15, 16, 23: send (general type) in a team, another user grabs, detail lists the grab.
+    // Jobs 14, 15, 16, 23: send (general type) in a team, another user grabs, detail lists the grab with its avatar.
     @Test
     public void sendGrabAndDetail() throws Exception {
         String code = Screens.signIn(server, "alice", "13800000001");
@@ -130,6 +137,11 @@ public class RedPeakTest {
         String id = ((RedPacketAttachment) message.getAttachment()).getRpId();
 
         Screens.signIn(server, "bob", "13800000002");
+        File head = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bob.png");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.call("api/user/update", "{\"avatar\":\"file://" + head + "\"}");
         Activity other = chat();
         String[] told = new String[1];
         Dialog dialog = DialogHelper.getRedPeakDialog(other, message,
@@ -147,6 +159,8 @@ public class RedPeakTest {
         Screens.await(() -> texts(detail).contains("bob"));
         assertTrue(texts(detail).containsAll(Arrays.asList(
                 "alice昵称的红包", "新年好", "已领取1/2个，共5.25/10.50元", "5.25元")));
+        ImageView row = ((RecyclerView) detail.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.iv_avatar);
+        Screens.await(() -> row.getDrawable() != null && !(row.getDrawable() instanceof ColorDrawable));
     }
 
     // Job 14: team size, type switch, button rules, unparsable input, refused code, hint as message.

@@ -73,7 +73,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (mNeedOnBus) {
             EventBus.getDefault().unregister(this);
         }
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         super.onDestroy();
     }
 

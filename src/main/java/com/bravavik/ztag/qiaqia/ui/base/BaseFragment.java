@@ -63,9 +63,9 @@ public abstract class BaseFragment extends RxFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Only the first call inflates, binds, runs initView and registers on EventBus.
-        // Registration therefore happens once per instance, matching the single unregister in
-        // onDestroy.
+        // Only the first call inflates, binds and runs initView. Registration on EventBus happens
+        // once per instance, matching the single unregister in onDestroy, also when a layout id of
+        // 0 or below leaves the view null and a later call comes here again.
         if (mContentView == null) {
             int layoutResID = getLayoutResID();
             if (layoutResID > 0) {
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends RxFragment {
                 unbinder = ButterKnife.bind(this, mContentView);
                 initView(mContentView);
             }
-            if (mNeedOnBus) {
+            if (mNeedOnBus && !EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
         } else {
@@ -90,7 +90,9 @@ public abstract class BaseFragment extends RxFragment {
 
     @Override
     public void onDestroy() {
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         if (mNeedOnBus) {
             EventBus.getDefault().unregister(this);
         }

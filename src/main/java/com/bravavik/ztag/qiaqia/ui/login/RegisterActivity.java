@@ -22,6 +22,7 @@ import com.bravavik.ztag.qiaqia.ui.ComWebActivity;
 import com.bravavik.ztag.qiaqia.ui.TitleFragment;
 import com.bravavik.ztag.qiaqia.ui.base.BaseDialogActivity;
 import com.bravavik.ztag.qiaqia.util.VerifyUtil;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -163,6 +164,7 @@ public class RegisterActivity extends BaseDialogActivity {
                                     return time - integer;
                                 }
                             })
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .doOnSubscribe(new Action0() {
                                 @Override
                                 public void call() {

@@ -113,15 +113,14 @@ public class ChatNameSettingsActivity extends BaseDialogActivity {
             return;
         }
 
-        // A 200 code completes the update and a 408 shows a failure toast. Any other code only
-        // closes the running dialog.
+        // A 200 code completes the update and any other code shows a failure toast.
         RequestCallbackWrapper callback = new RequestCallbackWrapper() {
             @Override
             public void onResult(int code, Object result, Throwable exception) {
                 dismissRunningDialog();
                 if (code == 200) {
                     onUpdateCompleted();
-                } else if (code == 408) {
+                } else {
                     ToastHelper.showToast(ChatNameSettingsActivity.this, R.string.user_info_update_failed);
                 }
             }

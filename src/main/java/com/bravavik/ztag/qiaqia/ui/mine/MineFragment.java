@@ -118,7 +118,10 @@ public class MineFragment extends BaseDialogFragment {
                 RouterHelper.gotoSign(getContext());
                 break;
             case R.id.tv_name://昵称设置
-                RouterHelper.gotoSettingChatName(getActivity(), userInfoDetail.username);
+                // Like the QR card, the name is only known once the profile has loaded.
+                if (mNimUserInfo != null) {
+                    RouterHelper.gotoSettingChatName(getActivity(), mNimUserInfo.getName());
+                }
                 break;
             case R.id.layout_language://语言
                 DialogHelper.getListDialog(getActivity(), R.string.select_language, R.array.language_menu,
@@ -226,7 +229,6 @@ public class MineFragment extends BaseDialogFragment {
             tvUsername.setText(mNimUserInfo.getAccount());
         } catch (Exception e) {
             e.printStackTrace();
-            updateUI();
         }
     }
 
@@ -270,6 +272,7 @@ public class MineFragment extends BaseDialogFragment {
                                 onUpdateDone();
                             } else {
                                 ToastHelper.showToast(getContext(), R.string.head_update_failed);
+                                onUpdateDone();
                             }
 
                         }
@@ -318,7 +321,7 @@ public class MineFragment extends BaseDialogFragment {
         View layout = qrcodeDialog.getCustomView();
         HeadImageView headImageView = layout.findViewById(R.id.hiv_user_head);
         TextView tvName = layout.findViewById(R.id.tv_name);
-        TextView tvAccount = tvUsername;
+        TextView tvAccount = layout.findViewById(R.id.tv_username);
         ImageView imageView = layout.findViewById(R.id.iv_qrcode);
 
         headImageView.loadBuddyAvatar(userInfoDetail.username);

@@ -393,14 +393,15 @@ public class SignActivity extends BaseDialogActivity {
         // cached on the activity.
         query.userId = LoginHelper.getUserInfo(this).id;
         startTask(UserBiz.checkIn(query), response -> {
-            // The count is raised locally instead of being fetched again. signDetail must already
-            // hold the result of getCheckInDetail, or this line has nothing to increment. Every
-            // reply is shown as a toast, whether it reports success or not.
+            // The count is raised locally instead of being fetched again, when getCheckInDetail
+            // gave one. Every reply is shown as a toast, whether it reports success or not.
             if (response.status.equals("success")) {
                 // Example: a week count of 3 becomes 4 and is shown straight away through
                 // sign_day_success.
-                signDetail.checkedInThisWeek++;
-                tvSignDay.setText(getString(R.string.sign_day_success, signDetail.checkedInThisWeek));
+                if (signDetail != null) {
+                    signDetail.checkedInThisWeek++;
+                    tvSignDay.setText(getString(R.string.sign_day_success, signDetail.checkedInThisWeek));
+                }
                 initSignDayUI(week);
                 if (isToday) {
                     isSign = true;

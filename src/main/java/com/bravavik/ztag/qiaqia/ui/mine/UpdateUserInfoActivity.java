@@ -344,13 +344,13 @@ public class UpdateUserInfoActivity extends BaseDialogActivity {
         @Override
         public void onResult(int code, Void result, Throwable exception) {
             dismissRunningDialog();
-            // On 200 the record is fetched again, which also triggers the server sync. On 408 a
-            // failure toast is shown. Any other code only dismisses the dialog, with no message.
+            // On 200 the record is fetched again, which also triggers the server sync. Any other
+            // code shows a failure toast.
             if (code == 200) {
                 ToastHelper.show(UpdateUserInfoActivity.this, R.string.user_info_update_success);
                 EventBus.getDefault().post(new EditImUserEvent());
                 getNimUserInfo(nimUserInfo.getAccount());
-            } else if (code == 408) {
+            } else {
                 ToastHelper.show(UpdateUserInfoActivity.this, R.string.user_info_update_failed);
             }
         }

@@ -2,6 +2,7 @@ package com.bravavik.ztag.qiaqia.ui.redpeak;
 
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -22,10 +23,10 @@ public class RedPeakAdapter extends BaseQuickAdapter<UserRedpacket.RecieversBean
     protected void convert(BaseViewHolder helper, UserRedpacket.RecieversBean item) {
         helper.setText(R.id.tv_name, item.recieverName);
         helper.setText(R.id.tv_time, item.grabAt);
-        // The amount is formatted through rmb_yuan_2f. The avatar is loaded from recieverName, the
-        // same string shown as the name.
+        // The amount is formatted through rmb_yuan_2f. The row carries no account, so the avatar
+        // is loaded from its URL.
         helper.setText(R.id.tv_amount, mContext.getString(R.string.rmb_yuan_2f, item.amount));
         HeadImageView headImageView = helper.getView(R.id.iv_avatar);
-        headImageView.loadBuddyAvatar(item.recieverName);
+        Glide.with(mContext).load(item.avatar).into(headImageView);
     }
 }

@@ -158,6 +158,19 @@ public class TranslateVoiceActivity extends BaseDialogActivity
         client.stopRecognize();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving the screen while recording ends the recognition, and the listener lets the
+        // screen go.
+        if (isAudio)
+        {
+            client.stopRecognize();
+        }
+        client.setRecognizeListener(null);
+        super.onDestroy();
+    }
+
     @OnClick({ R.id.tv_from_language, R.id.tv_to_language, R.id.tv_play, R.id.tv_stop})
     public void onViewClicked(View view)
     {

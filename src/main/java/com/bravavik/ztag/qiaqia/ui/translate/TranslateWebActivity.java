@@ -158,11 +158,11 @@ public class TranslateWebActivity extends BaseActivity
         StringBuilder builder = new StringBuilder("javascript:function startHide() {");
         for (String element : ELEMENTS)
         {
-            // Each class name removes only its first matching element.
-            builder.append("document.getElementsByClassName('")
+            // Each class name removes only its first matching element, if the page has one.
+            builder.append("var e = document.getElementsByClassName('")
                     .append(element)
-                    .append("')[0]")
-                    .append(".remove();");
+                    .append("')[0];")
+                    .append("if (e) e.remove();");
         }
         builder.append("}");
         return builder.toString();
