@@ -65,15 +65,15 @@ public final class SignedOcrRequest extends OcrRequest {
                         return "02:00:00:00:00:00";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : macByte) {
                         // Each byte becomes two uppercase hex digits and a colon, e.g. six bytes
                         // give "AA:BB:CC:DD:EE:FF:" before the trailing colon is cut.
-                        res1.append(String.format("%02X:", b));
+                        macText.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
-                        return res1.toString().toUpperCase();
+                    if (macText.length() > 0) {
+                        macText.deleteCharAt(macText.length() - 1);
+                        return macText.toString().toUpperCase();
                     }
                 }
             }
@@ -90,12 +90,12 @@ public final class SignedOcrRequest extends OcrRequest {
         // Call only after the image file is added, because the file hash goes into the signature.
         // Salt and timestamp come from the clock, so every call signs differently.
         final String macAddress = getMacAddress();
-        final String imeiCode = CuidUtils.getCuid(OcrHelper.getContext());
+        final String cuid = CuidUtils.getCuid(OcrHelper.getContext());
         // Timestamp is in seconds, while salt is in milliseconds.
         final String time = String.valueOf(System.currentTimeMillis() / 1000);
         addParam("salt", salt);
         addParam("mac", macAddress);
-        addParam("cuid", imeiCode);
+        addParam("cuid", cuid);
         addParam("timestamp", time);
 
         // Signed text is appId, the file hash (only if the image is readable), salt, cuid, mac,
@@ -109,7 +109,7 @@ public final class SignedOcrRequest extends OcrRequest {
             sb.append(HashUtils.hashFile(file));
         }
         sb.append(salt);
-        sb.append(imeiCode);
+        sb.append(cuid);
         sb.append(macAddress);
         sb.append(time);
 

@@ -31,7 +31,7 @@ public final class DeviceIdManager {
             SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             info = DeviceInfo.parse(sp.getString(KEY_INFO, null));
             if (info == null) {
-                info = new DeviceInfo((byte) 0);
+                info = new DeviceInfo();
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 info.deviceId = HashUtils.hashString(androidId + UUID.randomUUID()).toUpperCase();
                 info.imei = "";
@@ -44,7 +44,7 @@ public final class DeviceIdManager {
     /**
      * Logs a JSON error of DeviceInfo.
      */
-    static void access$4200(Throwable e) {
+    static void logJsonError(Throwable e) {
         Log.w(TAG, e);
     }
 }

@@ -15,12 +15,7 @@ class DeviceInfo {
     private int version = 2;
 
 
-    private DeviceInfo() {
-    }
-
-    // Package-visible entry point used by the owning class to create instances.
-    DeviceInfo(byte marker) {
-        this();
+    DeviceInfo() {
     }
 
     /**
@@ -45,7 +40,7 @@ class DeviceInfo {
             info.version = version;
             return info;
         } catch (JSONException e) {
-            DeviceIdManager.access$4200(e);
+            DeviceIdManager.logJsonError(e);
         }
         return null;
     }
@@ -63,7 +58,7 @@ class DeviceInfo {
                     .put("ver", version)
                     .toString();
         } catch (JSONException e) {
-            DeviceIdManager.access$4200(e);
+            DeviceIdManager.logJsonError(e);
             return null;
         }
     }

@@ -210,7 +210,7 @@ public class DialogHelper {
                             // For HTTP errors the text shown is the error field parsed from the
                             // response. Other errors show their own message, which may be null.
                             if (throwable instanceof HttpException) {
-                                BaseResponse meta = BaseResponse.covert((HttpException)  throwable);
+                                BaseResponse meta = BaseResponse.convert((HttpException)  throwable);
                                 ToastHelper.show(context, meta.error);
                             } else {
                                 ToastHelper.show(context, throwable.getMessage());

@@ -21,9 +21,8 @@ public class PayHelper {
                 PayTask alipay = new PayTask(activity);
                 // 调用pay接口，获取支付结果
                 String result = alipay.pay(orderInfo, true);
-                AliPayResult m_PayResult = new AliPayResult(result);
-                m_PayResult.getResult();
-                String resultStatus = m_PayResult.getResultStatus();
+                AliPayResult payResult = new AliPayResult(result);
+                String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // Toasts are shown from the worker thread and rely on ToastHelper's main-thread
                     // fallback.

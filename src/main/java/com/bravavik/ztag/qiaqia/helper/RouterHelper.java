@@ -117,9 +117,9 @@ public class RouterHelper {
     public static void gotoMap(Context context, String latitude,
                                String longitude, String address) {
         try {
-            Uri mUri = Uri.parse(String.format("geo:%s,%s?q=%s", latitude,
+            Uri geoUri = Uri.parse(String.format("geo:%s,%s?q=%s", latitude,
                     longitude, Uri.encode(address)));
-            context.startActivity(new Intent(Intent.ACTION_VIEW, mUri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, geoUri));
         } catch (ActivityNotFoundException e) {
             // %1$s, %2$s and %3$s are positional, so latitude, longitude and address map to the
             // destination fields in that order.

@@ -12,14 +12,10 @@ public class RechargeItem extends BaseType {
 
     }
 
-    /**
-     * The parameter names differ from the fields: id goes to rmbValue, value to rmbTip and desc to
-     * coinTip.
-     */
-    public RechargeItem(int id, String value, String desc) {
-        this.rmbValue = id;
-        this.rmbTip = value;
-        this.coinTip = desc;
+    public RechargeItem(int rmbValue, String rmbTip, String coinTip) {
+        this.rmbValue = rmbValue;
+        this.rmbTip = rmbTip;
+        this.coinTip = coinTip;
     }
 
     @SerializedName("rmb_value")

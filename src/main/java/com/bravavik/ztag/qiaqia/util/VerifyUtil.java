@@ -61,7 +61,7 @@ public class VerifyUtil {
         if (TextUtils.isEmpty(account)) {
             throw new QiaException("请输入帐号");
         }
-        if (!checkNameValiby(account)) {
+        if (!checkNameValidity(account)) {
             throw new QiaException("用户名请至少包含一个英文字符");
         }
     }
@@ -69,7 +69,7 @@ public class VerifyUtil {
     /**
      * True if any ASCII letter appears anywhere, so "123a" passes.
      */
-    private static boolean checkNameValiby(String name) {
+    private static boolean checkNameValidity(String name) {
         Pattern p = Pattern.compile("[a-zA-Z]");
         return p.matcher(name).find();
 

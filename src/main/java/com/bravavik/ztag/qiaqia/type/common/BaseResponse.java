@@ -27,7 +27,7 @@ public class BaseResponse {
      * Wraps an HTTP failure using the status code and reason text. success, status and message
      * stay null, so callers should read code and error.
      */
-    public static BaseResponse covert(HttpException exception){
+    public static BaseResponse convert(HttpException exception){
         BaseResponse response = new BaseResponse();
         response.code = exception.code();
         response.error = exception.message();
@@ -37,7 +37,7 @@ public class BaseResponse {
     /**
      * Same as the HTTP case, but takes the code and message from the app exception.
      */
-    public static BaseResponse covert(QiaException exception){
+    public static BaseResponse convert(QiaException exception){
         BaseResponse response = new BaseResponse();
         response.code = exception.getCode();
         response.error = exception.getMessage();

@@ -129,12 +129,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Default error handler. For HTTP errors it shows the error text that BaseResponse.covert
+     * Default error handler. For HTTP errors it shows the error text that BaseResponse.convert
      * takes from the response. For any other error it shows the throwable's message.
      */
     protected void defOnError(Throwable t) {
         if (t instanceof HttpException) {
-            BaseResponse meta = BaseResponse.covert((HttpException) t);
+            BaseResponse meta = BaseResponse.convert((HttpException) t);
             ToastHelper.show(this, meta.error);
         } else {
             ToastHelper.show(this, t.getMessage());

@@ -126,7 +126,7 @@ public abstract class BaseFragment extends RxFragment {
      */
     protected void defOnError(Throwable t) {
         if (t instanceof HttpException) {
-            BaseResponse meta = BaseResponse.covert((HttpException) t);
+            BaseResponse meta = BaseResponse.convert((HttpException) t);
             ToastHelper.show(getActivity(), meta.error);
         } else {
             ToastHelper.show(getActivity(), t.getMessage());

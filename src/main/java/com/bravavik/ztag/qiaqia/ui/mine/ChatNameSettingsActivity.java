@@ -130,7 +130,7 @@ public class ChatNameSettingsActivity extends BaseDialogActivity {
         UserUpdateHelper.update(UserInfoFieldEnum.Name, nickname, callback);
     }
 
-    private boolean checkNameValiby(String name){
+    private boolean checkNameValidity(String name){
         Pattern p = Pattern.compile("[a-zA-Z]");
         return p.matcher(name).find();
     }

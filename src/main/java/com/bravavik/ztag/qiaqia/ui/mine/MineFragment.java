@@ -210,11 +210,11 @@ public class MineFragment extends BaseDialogFragment {
             return;
         }
         //通过云信获取用户信息
-        NimUIKit.getUserInfoProvider().getUserInfoAsync(account, (success, userInfoDetail, code) -> {
+        NimUIKit.getUserInfoProvider().getUserInfoAsync(account, (success, userInfo, code) -> {
             dismissRunningDialog();
 
-            if (success && userInfoDetail != null) {
-                mNimUserInfo = (NimUserInfo) userInfoDetail;
+            if (success && userInfo != null) {
+                mNimUserInfo = (NimUserInfo) userInfo;
                 updateUI();
             } else {
                 ToastHelper.showToast(getContext(), "getUserInfoFromRemote failed:" + code);
@@ -255,7 +255,7 @@ public class MineFragment extends BaseDialogFragment {
         // The timeout is posted before the upload starts. cancelUpload acts only while
         // uploadAvatarFuture is non-null, so once onUpdateDone has cleared it, the later timeout
         // does nothing.
-        new Handler().postDelayed(outimeTask, AVATAR_TIME_OUT);
+        new Handler().postDelayed(timeoutTask, AVATAR_TIME_OUT);
         // The image is uploaded to NOS as JPEG first, and the returned URL is then written to the
         // AVATAR field of the user profile.
         uploadAvatarFuture = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
@@ -286,7 +286,7 @@ public class MineFragment extends BaseDialogFragment {
     }
 
     // 上传超时 runnable
-    private Runnable outimeTask = new Runnable() {
+    private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
             cancelUpload(R.string.user_info_update_failed);

@@ -190,10 +190,10 @@ public class UpdateUserInfoActivity extends BaseDialogActivity {
      * the code is shown, and the old values stay in place.
      */
     private void getNimUserInfo(String account) {
-        NimUIKit.getUserInfoProvider().getUserInfoAsync(account, (success, userInfoDetail, code) -> {
+        NimUIKit.getUserInfoProvider().getUserInfoAsync(account, (success, userInfo, code) -> {
             dismissRunningDialog();
-            if(success && userInfoDetail != null) {
-                nimUserInfo = (NimUserInfo) userInfoDetail;
+            if(success && userInfo != null) {
+                nimUserInfo = (NimUserInfo) userInfo;
                 updateUI();
                 updateInfo();
 

@@ -32,8 +32,8 @@ public class TranslateWebActivity extends BaseActivity
     private static final String[] ELEMENTS = new String[]{"header", "app-bar","article hairlines",
             "bottom-intro", "ft-container", "article"};
     private String url;         // 翻译地址
-    private String language1 = LANGUAGE_EN;      // 源语言
-    private String language2 = LANGUAGE_ZH;      // 目标语言，初始为中文
+    private String languageFrom = LANGUAGE_EN;      // 源语言
+    private String languageTo = LANGUAGE_ZH;      // 目标语言，初始为中文
     private String keyword;     // 关键字
     @BindView(R.id.webView)
     WebView webView;
@@ -121,8 +121,8 @@ public class TranslateWebActivity extends BaseActivity
         {
             // Missing extras replace the defaults with null. initUrl restores en and zh only when
             // a keyword is present.
-            language1 = intent.getStringExtra("language_from");
-            language2 = intent.getStringExtra("language_to");
+            languageFrom = intent.getStringExtra("language_from");
+            languageTo = intent.getStringExtra("language_to");
             keyword = intent.getStringExtra("keyword");
         }
     }
@@ -136,16 +136,16 @@ public class TranslateWebActivity extends BaseActivity
         // Without a keyword only the base address loads, and the languages are unused.
         if (!TextUtils.isEmpty(keyword))
         {
-            if (TextUtils.isEmpty(language1))
+            if (TextUtils.isEmpty(languageFrom))
             {
-                language1 = LANGUAGE_EN;
+                languageFrom = LANGUAGE_EN;
             }
-            if (TextUtils.isEmpty(language2))
+            if (TextUtils.isEmpty(languageTo))
             {
-                language2 = LANGUAGE_ZH;
+                languageTo = LANGUAGE_ZH;
             }
-            builder.append("/#").append(language1).append("/")
-                    .append(language2).append("/").append(keyword);
+            builder.append("/#").append(languageFrom).append("/")
+                    .append(languageTo).append("/").append(keyword);
         }
         url = builder.toString().trim();
     }

@@ -66,12 +66,12 @@ public class RedPacketAttachment extends CustomAttachment {
         this.content = rpContent;
     }
 
-    public void setRpId(String briberyID) {
-        this.redPacketId = briberyID;
+    public void setRpId(String rpId) {
+        this.redPacketId = rpId;
     }
 
-    public void setRpTitle(String briberyName) {
-        this.title = briberyName;
+    public void setRpTitle(String rpTitle) {
+        this.title = rpTitle;
     }
 
     public float getAmount() {
