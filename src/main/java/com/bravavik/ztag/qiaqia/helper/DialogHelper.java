@@ -17,7 +17,6 @@ import com.bravavik.ztag.qiaqia.api.biz.UserBiz;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.DemoCache;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.redpacket.NIMOpenRpCallback;
 import com.bravavik.ztag.qiaqia.nim.qiaqia.session.extension.RedPacketAttachment;
-import com.bravavik.ztag.qiaqia.type.CrabRedPeakResponse;
 import com.bravavik.ztag.qiaqia.type.UserInfo;
 import com.bravavik.ztag.qiaqia.type.common.BaseResponse;
 import com.bravavik.ztag.qiaqia.type.query.GrabRedpacket;
@@ -25,8 +24,6 @@ import com.bravavik.ztag.qiaqia.util.RxUtil;
 
 import retrofit2.HttpException;
 
-import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Static factories for MaterialDialog. Only the three-argument getActionButtonDialog,
@@ -188,25 +185,25 @@ public class DialogHelper {
                 grabRedpacket.chatRoomId = "137";
                 // In RxJava 1 the subscriber is unsubscribed after either success or error. So the
                 // dialog closes and the animation clears on both outcomes.
-                Observable observable = UserBiz.grabRedpacket(grabRedpacket)
+                UserBiz.grabRedpacket(grabRedpacket)
                         .compose(RxUtil.ioToMainThread())
                         .doOnUnsubscribe(() ->
                         {
                             dialog.dismiss();
                             btnOpen.clearAnimation();
-                        });
-                observable.subscribe((Action1<CrabRedPeakResponse>) grabRedpacketReponse -> {
+                        })
+                        .subscribe(grabRedpacketResponse -> {
                             // A packet counts as done once grabbed reaches total. For example,
                             // total 5 and grabbed 5 gives 5 - 5 = 0, so it is done; grabbed 6 also
                             // counts.
-                            boolean isDone = grabRedpacketReponse.total - grabRedpacketReponse.grabbed <= 0;
+                            boolean isDone = grabRedpacketResponse.total - grabRedpacketResponse.grabbed <= 0;
                             // The grabbed flag is stored before the callback fires and before the
                             // detail screen opens.
                             RedPeakHelper.saveRedPeakIsGrab(context, attachment.getRpId(), true);
                             cb.sendMessage(DemoCache.getAccount(),attachment.getRpId(),isDone,attachment.getAmount(),attachment.getRpContent());
                             RouterHelper.gotoRedPeakDetail(context, attachment.getRpId(), message.getFromAccount(),
                                     message.getFromNick(), attachment.getAmount(), attachment.getRpContent());
-                    }, (Action1<Throwable>) throwable -> {
+                    }, throwable -> {
                             // For HTTP errors the text shown is the error field parsed from the
                             // response. Other errors show their own message, which may be null.
                             if (throwable instanceof HttpException) {

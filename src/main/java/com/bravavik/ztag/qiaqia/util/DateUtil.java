@@ -40,8 +40,7 @@ public class DateUtil {
     public static int getTodayWeek() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        return currentWeek;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
 

@@ -10,7 +10,6 @@ import com.bravavik.ztag.qiaqia.R;
 import com.bravavik.ztag.qiaqia.api.biz.CommonBiz;
 import com.bravavik.ztag.qiaqia.helper.DialogHelper;
 import com.bravavik.ztag.qiaqia.helper.ToastHelper;
-import com.bravavik.ztag.qiaqia.util.CommonUtil;
 import com.bravavik.ztag.qiaqia.util.RxUtil;
 
 public class UpdateHelper implements ApkUpdateConstants {
@@ -42,7 +41,6 @@ public class UpdateHelper implements ApkUpdateConstants {
             return;
         }
         setInRequesting(true);
-        int appVersionCode = CommonUtil.getPackInfo(context).versionCode;
 
         CommonBiz.getAppVersionNewest(context).compose(RxUtil.ioToMainThread()).subscribe(appInfoResult -> {
             if (appInfoResult != null && appInfoResult.isCan_update()) {

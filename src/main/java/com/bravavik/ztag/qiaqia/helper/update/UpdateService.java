@@ -220,9 +220,7 @@ public class UpdateService extends IntentService implements ApkUpdateConstants {
     }
 
     private File getExternalCacheDir(Context context) {
-        File dataDir = context.getExternalFilesDir(null);
-        File appCacheDir = dataDir;
-        return appCacheDir;
+        return context.getExternalFilesDir(null);
     }
 
     private boolean hasExternalStoragePermission(Context context) {

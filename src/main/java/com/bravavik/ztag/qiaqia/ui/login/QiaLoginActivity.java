@@ -208,7 +208,7 @@ public class QiaLoginActivity extends BaseDialogActivity {
         // dialog.
         startTask(UserBiz.login(mAccount, pwd), accessTokenResponse -> {
                 imLogin(accessTokenResponse.token, accessTokenResponse.accessToken,
-                        (UserInfo) accessTokenResponse.result);
+                        accessTokenResponse.result);
         }, () -> {
                 dismissRunningDialog();
         });

@@ -273,8 +273,6 @@ public class RegisterActivity extends BaseDialogActivity {
             return;
         }
 
-        String strCaptcha1 = edt_captcha.getText().toString().trim();
-
         showRunningDialog();
         startTask(UserBiz.register(strAccount, strPwd,recommender,mobilephone,strCaptcha), new Action1<Response>() {
             @Override

@@ -264,7 +264,7 @@ public class SignActivity extends BaseDialogActivity {
         // The dialog shown above is closed in the last callback. The UI is only refreshed when the
         // reply carries a SignDetail; on a null result the page keeps its layout defaults.
         startTask(UserBiz.getCheckInDetail(baseQuery), response -> {
-            signDetail = (SignDetail) response.result;
+            signDetail = response.result;
             if (signDetail != null) {
                 // Only the value 1 counts as signed today. Any other value shows the unsigned
                 // state.
