@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseDialogActivity {
                 String phoneNumber="055512345678";
                 // ACTION_DIAL only opens the dialer with the number filled in and does not place
                 // the call.
-                Intent intent = new Intent( "android.intent.action.DIAL",Uri.parse("tel:" + phoneNumber));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 break;

@@ -95,8 +95,9 @@ public class MineFragment extends BaseDialogFragment {
 
     }
 
-    @OnClick({2131296801, 2131296815, 2131296808, 2131296806, 2131297500, 2131296809, 2131297462, 2131296814,
-            2131296803, R.id.tv_name, R.id.hiv_user_head})
+    @OnClick({R.id.layout_bank_info, R.id.layout_wallet, R.id.layout_settings, R.id.layout_recharge_mobile_phone,
+            R.id.tv_qr_card, R.id.layout_sign, R.id.tv_invite_code, R.id.layout_user_head, R.id.layout_language,
+            R.id.tv_name, R.id.hiv_user_head})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_qr_card://我的二维码
