@@ -26,9 +26,8 @@ import retrofit2.HttpException;
 
 
 /**
- * Static factories for MaterialDialog. Only the three-argument getActionButtonDialog,
- * showActionButtonDialog and showListDialog call show(); the rest return the dialog without
- * showing it.
+ * Static factories for MaterialDialog. Only the three-argument getActionButtonDialog and the
+ * show* methods call show(); the rest return the dialog without showing it.
  */
 public class DialogHelper {
 
